@@ -592,8 +592,9 @@ public class EditActivity extends Activity {
                     // saved_bitmap is static, so it stays reachable after this activity finishes.
                     saved_bitmap = Bitmap.createBitmap(paintview_layout.getDrawingCache());
                     saved_bitmap = getBitmapFromView(paintview_layout);
-                    // Clearing IsBack keeps BackScreen from simply finishing. It then opens the
-                    // effects screen, unless IsBrush is still set.
+                    // Clearing both flags keeps BackScreen from finishing or reopening the brush
+                    // picker, so it opens the effects screen.
+                    IsBrush=false;
                     IsBack=false;
 
                     // Interstitial ads are switched off; the stored flag is read but not used

@@ -2,6 +2,8 @@ package com.zenratia.name.art;
 
 import android.app.Application;
 
+import com.appizona.yehiahd.fastsave.FastSave;
+
 public class PaintBrushApp extends Application {
 
 	public static final String TAG = "PaintBrush";
@@ -12,6 +14,7 @@ public class PaintBrushApp extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		FastSave.init(getApplicationContext());
 
         // Application.onCreate runs before any activity, so the brush list loads once per process.
         Brushes.loadBrushList(getApplicationContext());
