@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Home screen: start an artwork from a colour, a background or a gallery photo; my work; settings; exit. */
+/** Home screen: start an artwork from a colour, a background or a gallery photo; settings; exit (My work: MyWorkTest). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeScreenTest {
@@ -174,14 +174,6 @@ public class HomeScreenTest {
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(shadowOf(main).getNextStartedActivity());
         assertNull(shadowOf(main).getNextStartedActivityForResult());
-    }
-
-    @Test
-    public void myWorkOpensSavedWorkGrid() {
-        MainActivity main = startMain(CAMERA, READ, WRITE);
-        main.findViewById(R.id.my_work).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(FolderActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
