@@ -102,6 +102,8 @@ public class HomeScreenTest {
 
         Activity chooser = Robolectric.buildActivity(Background_list_Activity.class, list.intent).setup().get();
         GridView grid = chooser.findViewById(R.id.backgrond_grid);
+        assertTrue(grid.getChildCount() > 6);
+        assertEquals(grid.getChildAt(0).getWidth(), grid.getChildAt(0).getHeight());
         grid.getAdapter().getView(2, null, grid).findViewById(R.id.background_list_item).performClick();
         assertTrue(chooser.isFinishing());
         shadowOf(main).receiveResult(list.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());

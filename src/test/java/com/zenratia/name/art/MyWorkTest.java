@@ -48,7 +48,7 @@ public class MyWorkTest {
     }
 
     private void save(String name, int colour) throws Exception {
-        Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        Bitmap b = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         b.eraseColor(colour);
         try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
             b.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -97,6 +97,7 @@ public class MyWorkTest {
         FolderActivity folder = openGrid();
         GridView grid = folder.findViewById(R.id.PhoneImageGrid);
         assertEquals(2, grid.getAdapter().getCount());
+        assertEquals(grid.getChildAt(0).getWidth(), grid.getChildAt(0).getHeight());
         int first = centre(cell(folder, 0));
         int second = centre(cell(folder, 1));
         assertTrue(isRed(first) != isRed(second));
