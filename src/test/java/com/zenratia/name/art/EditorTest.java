@@ -97,10 +97,10 @@ public class EditorTest {
         drag(100);
         openBackgroundDialog(R.id.color_picker);
         Dialog picker = ShadowDialog.getLatestDialog();
-        ((SeekBar) picker.findViewById(R.id.consent_red)).setProgress(10);
-        ((SeekBar) picker.findViewById(R.id.consent_green)).setProgress(200);
-        ((SeekBar) picker.findViewById(R.id.consent_blue)).setProgress(30);
-        picker.findViewById(R.id.consent_ok).performClick();
+        ((SeekBar) picker.findViewById(R.id.color_picker_red)).setProgress(10);
+        ((SeekBar) picker.findViewById(R.id.color_picker_green)).setProgress(200);
+        ((SeekBar) picker.findViewById(R.id.color_picker_blue)).setProgress(30);
+        picker.findViewById(R.id.color_picker_ok).performClick();
         assertFalse(picker.isShowing());
         focus();
         Bitmap b = picture();

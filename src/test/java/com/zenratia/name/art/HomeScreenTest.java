@@ -83,10 +83,10 @@ public class HomeScreenTest {
         MainActivity main = startMain(CAMERA, READ, WRITE);
         tapStart(main).findViewById(R.id.color_picker).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
-        ((SeekBar) picker.findViewById(R.id.consent_red)).setProgress(0x12);
-        ((SeekBar) picker.findViewById(R.id.consent_green)).setProgress(0x34);
-        ((SeekBar) picker.findViewById(R.id.consent_blue)).setProgress(0x56);
-        picker.findViewById(R.id.consent_ok).performClick();
+        ((SeekBar) picker.findViewById(R.id.color_picker_red)).setProgress(0x12);
+        ((SeekBar) picker.findViewById(R.id.color_picker_green)).setProgress(0x34);
+        ((SeekBar) picker.findViewById(R.id.color_picker_blue)).setProgress(0x56);
+        picker.findViewById(R.id.color_picker_ok).performClick();
 
         Drawable bg = editorBackground(shadowOf(main).getNextStartedActivity());
         assertTrue(bg instanceof ColorDrawable);

@@ -64,10 +64,10 @@ public class StickerTest {
 
         click(R.id.font_color);
         Dialog picker = ShadowDialog.getLatestDialog();
-        ((SeekBar) picker.findViewById(R.id.consent_red)).setProgress(0);
-        ((SeekBar) picker.findViewById(R.id.consent_green)).setProgress(0);
-        ((SeekBar) picker.findViewById(R.id.consent_blue)).setProgress(200);
-        picker.findViewById(R.id.consent_ok).performClick();
+        ((SeekBar) picker.findViewById(R.id.color_picker_red)).setProgress(0);
+        ((SeekBar) picker.findViewById(R.id.color_picker_green)).setProgress(0);
+        ((SeekBar) picker.findViewById(R.id.color_picker_blue)).setProgress(200);
+        picker.findViewById(R.id.color_picker_ok).performClick();
         int blue = Color.rgb(0, 0, 200);
         assertEquals(blue, text.getCurrentTextColor());
 

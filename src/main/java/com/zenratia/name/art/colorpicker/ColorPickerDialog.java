@@ -25,13 +25,13 @@ public class ColorPickerDialog extends Dialog {
     public ColorPickerDialog(Context context, int initialColor, OnColorSelectedListener listener) {
         super(context);
         this.listener = listener;
-        setTitle(R.string.consent_pick_colour);
-        setContentView(R.layout.consent_color_picker);
+        setTitle(R.string.color_picker_title);
+        setContentView(R.layout.color_picker_dialog);
 
-        preview = findViewById(R.id.consent_preview);
-        red = (SeekBar) findViewById(R.id.consent_red);
-        green = (SeekBar) findViewById(R.id.consent_green);
-        blue = (SeekBar) findViewById(R.id.consent_blue);
+        preview = findViewById(R.id.color_picker_preview);
+        red = (SeekBar) findViewById(R.id.color_picker_red);
+        green = (SeekBar) findViewById(R.id.color_picker_green);
+        blue = (SeekBar) findViewById(R.id.color_picker_blue);
         red.setProgress(Color.red(initialColor));
         green.setProgress(Color.green(initialColor));
         blue.setProgress(Color.blue(initialColor));
@@ -55,7 +55,7 @@ public class ColorPickerDialog extends Dialog {
         green.setOnSeekBarChangeListener(update);
         blue.setOnSeekBarChangeListener(update);
 
-        findViewById(R.id.consent_ok).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.color_picker_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

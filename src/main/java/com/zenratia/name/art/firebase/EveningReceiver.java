@@ -12,6 +12,6 @@ import com.zenratia.name.art.R;
 public class EveningReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        Reminder.show(context, R.string.consent_evening_title, R.string.consent_evening_text);
+        Reminder.show(context, R.string.reminder_evening_title, R.string.reminder_evening_text);
     }
 }

@@ -12,6 +12,6 @@ import com.zenratia.name.art.R;
 public class MorningReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        Reminder.show(context, R.string.consent_morning_title, R.string.consent_morning_text);
+        Reminder.show(context, R.string.reminder_morning_title, R.string.reminder_morning_text);
     }
 }

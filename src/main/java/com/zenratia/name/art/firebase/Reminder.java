@@ -24,7 +24,7 @@ class Reminder {
         // Channels exist from Android 8.0 on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
-                    context.getString(R.string.consent_reminder_channel), NotificationManager.IMPORTANCE_DEFAULT));
+                    context.getString(R.string.reminder_channel), NotificationManager.IMPORTANCE_DEFAULT));
         }
         Intent open = new Intent(context, MainActivity.class);
         PendingIntent content = PendingIntent.getActivity(context, 0, open, PendingIntent.FLAG_IMMUTABLE);
