@@ -70,8 +70,9 @@ public class Background_list_Activity extends Activity {
 	public Bitmap getBitmapFromAssets(String fileName) throws IOException {
 		AssetManager am = getAssets();
 		InputStream is = am.open(fileName);
-
-		return BitmapFactory.decodeStream(is);
+		Bitmap bitmap = BitmapFactory.decodeStream(is);
+		is.close();
+		return bitmap;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -66,14 +66,20 @@ public class Deletefile extends Activity {
 				share.startAnimation(MainActivity.myRotation);
 				
 
+				// With no picture on screen there is nothing to share.
+				if (myBitmap == null) return;
 				Intent sharingIntent = new Intent(
 						Intent.ACTION_SEND);
 				sharingIntent.setType("image/jpeg");
 				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 				myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+				// The file goes out through the app's FileProvider, with read access for the
+				// receiving app.
 				sharingIntent.putExtra(
 						Intent.EXTRA_STREAM,
-						Uri.parse(photopath));
+						FileProvider.getUriForFile(Deletefile.this,
+								getPackageName() + ".fileprovider", new File(photopath)));
+				sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				startActivity(Intent.createChooser(sharingIntent,
 						"Select"));
 			}

@@ -211,9 +211,6 @@ public class EditActivity extends Activity {
                         @Override
                         public void onClick(View v) {
                             background.startAnimation(MainActivity.myRotation);
-                            // Option 3 tells onWindowFocusChanged to show AppHelper.editbitmap
-                            // once this screen regains focus.
-                            MainActivity.select_option = 3;
                             Intent background_intent = new Intent(EditActivity.this, Background_list_Activity.class);
                             dialog.dismiss();
                             startActivityForResult(background_intent, 4);
@@ -654,11 +651,14 @@ public class EditActivity extends Activity {
                     mPaintView.setBackground(drawable);
                 }
                 break;
-            // This case ignores resultCode and always shows whatever AppHelper.editbitmap holds at
-            // that moment.
+            // A picture chosen from the list becomes the background. The list closed with back
+            // gives RESULT_CANCELED and leaves the background as it was.
             case 4:
-                Drawable drawable = new BitmapDrawable(getResources(),AppHelper.editbitmap);
-                mPaintView.setBackground(drawable);
+                if (resultCode != Activity.RESULT_CANCELED) {
+                    MainActivity.select_option = 3;
+                    Drawable drawable = new BitmapDrawable(getResources(),AppHelper.editbitmap);
+                    mPaintView.setBackground(drawable);
+                }
                 break;
             case REQUEST_BRUSH_SELECT:
                 // A null intent keeps the current brush id, but setBrush still resets the drawing
@@ -697,6 +697,7 @@ public class EditActivity extends Activity {
             // 2000×1500. A value of 0 or 1, for images no larger than width, decodes at full size.
             options.inSampleSize = Math.max(originalWidth / width, originalHeight / width);
             Bitmap preview_bitmap = BitmapFactory.decodeStream(is, null, options);
+            is.close();
 
             Matrix m = new Matrix();
             // With ScaleToFit.CENTER the matrix holds one uniform scale that fits the larger side
@@ -748,8 +749,9 @@ public class EditActivity extends Activity {
     public Bitmap getBitmapFromAssets(String fileName) throws IOException {
         AssetManager am = getAssets();
         InputStream is = am.open(fileName);
-
-        return BitmapFactory.decodeStream(is);
+        Bitmap bitmap = BitmapFactory.decodeStream(is);
+        is.close();
+        return bitmap;
 
     }
 

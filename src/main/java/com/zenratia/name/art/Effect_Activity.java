@@ -117,9 +117,10 @@ public class Effect_Activity extends Activity {
 				effects.startAnimation(MainActivity.myRotation);
 
 				filter_layout.setVisibility(View.VISIBLE);
-				// Each tap starts a new task. Its onPreExecute recreates ivFilterEffect before the
-				// Original thumb is added.
-				new addThumbToHs2().execute();
+				// Only the first tap starts the task, whose onPreExecute creates ivFilterEffect and
+				// adds the Original thumb. Later taps keep the strip it built.
+				if (ivFilterEffect == null)
+					new addThumbToHs2().execute();
 			}
 		});
 
@@ -162,21 +163,26 @@ public class Effect_Activity extends Activity {
 						newDir.mkdirs();
 
 						Random rn = new Random();
-						// Names come from 0 to 9999, so a name can repeat. In that case the
-						// earlier file of that name is deleted and replaced.
+						// Names come from 0 to 9999, so a name can repeat. A name already taken
+						// is drawn again, so no earlier file is replaced.
 						String photoName = "Photo-" + rn.nextInt(10000)
 								+ ".jpg";
 						file = new File(newDir, photoName);
-						if (file.exists())
-							file.delete();
+						while (file.exists()) {
+							photoName = "Photo-" + rn.nextInt(10000) + ".jpg";
+							file = new File(newDir, photoName);
+						}
 						try {
 							// savedPath is set before the write, so it holds this path even if
 							// writing then fails.
 							savedPath=root + "/Name_Art/"+photoName;
 							FileOutputStream outs = new FileOutputStream(file);
-							bmp.compress(Bitmap.CompressFormat.JPEG, 90, outs);
-							outs.flush();
-							outs.close();
+							try {
+								bmp.compress(Bitmap.CompressFormat.JPEG, 90, outs);
+								outs.flush();
+							} finally {
+								outs.close();
+							}
 							Toast.makeText(getApplicationContext(),
 									"Saved to your folder", Toast.LENGTH_SHORT)
 									.show();
@@ -187,10 +193,11 @@ public class Effect_Activity extends Activity {
 							Effect_Activity.this.finish();
 
 						} catch (Exception e) {
-
+							Toast.makeText(getApplicationContext(),
+									"Could not save", Toast.LENGTH_SHORT)
+									.show();
 						}
-						// This runs on both paths. After a failure there is no toast and the
-						// screen stays open.
+						// This runs on both paths. After a failure the screen stays open.
 						dialog.dismiss();
 					}
 				});

@@ -30,7 +30,7 @@ String typeface_name;
 	}
 
 	public Object getItem(int position) {
-		return fontlist;
+		return fontlist[position];
 	}
 
 	public long getItemId(int position) {

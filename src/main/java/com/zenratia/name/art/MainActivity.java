@@ -289,11 +289,12 @@ public class MainActivity extends Activity {
                 break;
 
             case 4:
-                // resultCode is not checked here, so EditActivity opens in mode 3 even when the
-                // list closes without a choice.
-                select_option = 3;
-                Intent in = new Intent(MainActivity.this, EditActivity.class);
-                startActivity(in);
+                // The list closed with back gives RESULT_CANCELED, and then no editor opens.
+                if (resultCode != RESULT_CANCELED) {
+                    select_option = 3;
+                    Intent in = new Intent(MainActivity.this, EditActivity.class);
+                    startActivity(in);
+                }
                 break;
         }
     }
@@ -328,6 +329,7 @@ public class MainActivity extends Activity {
                     (int) Math.max(rotatedWidth / width, rotatedHeight / width);
             bmOptions.inSampleSize = ratio;
             Bitmap decoded = BitmapFactory.decodeStream(inputStream, null, bmOptions);
+            inputStream.close();
             Matrix m = new Matrix();
             // CENTER keeps the aspect ratio. A 1500x1000 decode fitted into 1080x1080 uses scale
             // min(0.72, 1.08) = 0.72, giving 1080x720.

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -63,12 +63,17 @@ public class SaveActivity extends Activity {
             @Override
             public void onClick(View v) {
                 share.startAnimation(MainActivity.myRotation);
+                // With no saved picture on screen there is nothing to share.
+                if (myBitmap == null) return;
                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                 shareIntent.setType("image/jpeg");
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-                // Shares the saved file by its path with any app that accepts image/jpeg.
-                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(savepath));
+                // Shares the saved file through the app's FileProvider, readable by any app that
+                // accepts image/jpeg.
+                shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(SaveActivity.this,
+                        getPackageName() + ".fileprovider", new File(savepath)));
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(shareIntent, "Select"));
             }
         });

@@ -99,6 +99,11 @@ public class HomeScreenTest {
         tapStart(main).findViewById(R.id.background).performClick();
         ShadowActivity.IntentForResult list = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(4, list.requestCode);
+        Activity left = Robolectric.buildActivity(Background_list_Activity.class, list.intent).setup().get();
+        left.onBackPressed();
+        shadowOf(main).clearNextStartedActivities();
+        shadowOf(main).receiveResult(list.intent, shadowOf(left).getResultCode(), null);
+        assertNull(shadowOf(main).getNextStartedActivity());
 
         Activity chooser = Robolectric.buildActivity(Background_list_Activity.class, list.intent).setup().get();
         GridView grid = chooser.findViewById(R.id.backgrond_grid);

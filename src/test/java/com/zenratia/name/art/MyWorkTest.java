@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -34,8 +35,9 @@ public class MyWorkTest {
     private File dir;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         FolderAdapter.photo = null;
+        SaveTest.forgetSharedRoots();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         dir = new File(Environment.getExternalStorageDirectory(), "Name_Art");
@@ -120,7 +122,9 @@ public class MyWorkTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/jpeg", send.getType());
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals(new File(dir, "red.jpg").getAbsolutePath(), stream.getPath());
+        assertEquals("content", stream.getScheme());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertTrue(isRed(BitmapFactory.decodeStream(one.getContentResolver().openInputStream(stream)).getPixel(20, 20)));
     }
 
     @Test

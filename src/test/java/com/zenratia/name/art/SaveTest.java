@@ -10,8 +10,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -21,9 +23,11 @@ import android.widget.TextView;
 import effects.IFHefeFilter;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,7 +50,7 @@ public class SaveTest {
     private final File folder = new File(Environment.getExternalStorageDirectory(), "Name_Art");
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         MainActivity.myRotation = AnimationUtils.loadAnimation(RuntimeEnvironment.getApplication(), R.anim.viewpush);
         MainActivity.select_option = 1;
         AppHelper.selected_color = ART;
@@ -56,6 +60,14 @@ public class SaveTest {
         EditActivity.saved_bitmap = art;
         Effect_Activity.savedPath = null;
         Utils.filterIndex = -1;
+        forgetSharedRoots();
+    }
+
+    /** FileProvider keeps its roots in a static cache, but each test has its own external storage. */
+    static void forgetSharedRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     private static Bitmap shown(Activity a, int id) {
@@ -112,6 +124,9 @@ public class SaveTest {
                 "Lomo", "Lord Kelvin", "Nashville", "Rise", "Sierra", "Sutro", "Toaster", "Valencia",
                 "Walden", "Xp roll"), names);
         assertEquals(120, shown(strip.getChildAt(0), R.id.ivThumb).getWidth());
+        fx.findViewById(R.id.btn_effects).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(17, strip.getChildCount());
 
         ImageView image = fx.findViewById(R.id.edit_image);
         image.setImageDrawable(null);
@@ -126,7 +141,7 @@ public class SaveTest {
     }
 
     @Test
-    public void doneYesWritesJpegAndTheSavedScreenSharesGoesHomeAndOpensFolder() {
+    public void doneYesWritesJpegAndTheSavedScreenSharesGoesHomeAndOpensFolder() throws Exception {
         Effect_Activity fx = effects(null);
         fx.findViewById(R.id.btn_done).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -155,7 +170,10 @@ public class SaveTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/jpeg", send.getType());
-        assertEquals(Effect_Activity.savedPath, send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertEquals(300, BitmapFactory.decodeStream(save.getContentResolver().openInputStream(stream)).getWidth());
         save.findViewById(R.id.home).performClick();
         assertTrue(save.isFinishing());
 
@@ -178,13 +196,33 @@ public class SaveTest {
     }
 
     @Test
-    public void failedWriteShowsNoToastAndKeepsTheScreen() throws Exception {
+    public void saveTakesTheOneFreeNameAndReplacesNoEarlierPhoto() throws Exception {
+        assertTrue(folder.mkdirs());
+        for (int n = 1; n < 10000; n++) {
+            assertTrue(new File(folder, "Photo-" + n + ".jpg").createNewFile());
+        }
+        effects(null).findViewById(R.id.btn_done).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.done_yes).performClick();
+        assertEquals(new File(folder, "Photo-0.jpg").getPath(), Effect_Activity.savedPath);
+        assertEquals(10000, folder.list().length);
+    }
+
+    @Test
+    public void shareWithTheSavedFileGoneSendsNothing() {
+        Effect_Activity.savedPath = new File(folder, "Photo-1.jpg").getPath();
+        SaveActivity save = Robolectric.buildActivity(SaveActivity.class).setup().get();
+        save.findViewById(R.id.share).performClick();
+        assertNull(shadowOf(save).getNextStartedActivity());
+    }
+
+    @Test
+    public void failedWriteShowsAToastAndKeepsTheScreen() throws Exception {
         assertTrue(folder.createNewFile()); // Name_Art is a file, so no folder can be made
         Effect_Activity fx = effects(null);
         fx.findViewById(R.id.btn_done).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.done_yes).performClick();
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("Could not save", ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
         assertFalse(fx.isFinishing());
         assertNull(shadowOf(fx).getNextStartedActivity());
