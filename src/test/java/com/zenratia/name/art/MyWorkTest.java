@@ -7,10 +7,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Environment;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -114,17 +112,7 @@ public class MyWorkTest {
 
     @Test
     public void shareSendsThePictureAsJpeg() throws Exception {
-        Deletefile one = openRed();
-        one.findViewById(R.id.share).performClick();
-        Intent chooser = shadowOf(one).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("image/jpeg", send.getType());
-        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("content", stream.getScheme());
-        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        assertTrue(isRed(BitmapFactory.decodeStream(one.getContentResolver().openInputStream(stream)).getPixel(20, 20)));
+        assertTrue(isRed(SaveTest.sharedPicture(openRed()).getPixel(20, 20)));
     }
 
     @Test

@@ -63,6 +63,20 @@ public class SaveTest {
         forgetSharedRoots();
     }
 
+    /** Taps share and reads back the JPEG that the chosen app would be given. */
+    static Bitmap sharedPicture(Activity screen) throws Exception {
+        screen.findViewById(R.id.share).performClick();
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/jpeg", send.getType());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        return BitmapFactory.decodeStream(screen.getContentResolver().openInputStream(stream));
+    }
+
     /** FileProvider keeps its roots in a static cache, but each test has its own external storage. */
     static void forgetSharedRoots() throws Exception {
         Field cache = FileProvider.class.getDeclaredField("sCache");
@@ -164,16 +178,7 @@ public class SaveTest {
 
         SaveActivity save = Robolectric.buildActivity(SaveActivity.class, next).setup().get();
         assertEquals(300, shown(save, R.id.img).getWidth());
-        save.findViewById(R.id.share).performClick();
-        Intent chooser = shadowOf(save).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("image/jpeg", send.getType());
-        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("content", stream.getScheme());
-        assertEquals(300, BitmapFactory.decodeStream(save.getContentResolver().openInputStream(stream)).getWidth());
+        assertEquals(300, sharedPicture(save).getWidth());
         save.findViewById(R.id.home).performClick();
         assertTrue(save.isFinishing());
 
