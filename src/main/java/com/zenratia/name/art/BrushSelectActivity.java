@@ -24,7 +24,7 @@ public class BrushSelectActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_brush_select);
         // Missing extras default to 0 for both brushId and brushType.
-        BrushSelectFragment frag = BrushSelectFragment.newInstance(getIntent().getIntExtra("brushId", 0), getIntent().getIntExtra("brushType", 0));
+        BrushSelectFragment frag = BrushSelectFragment.newInstance(getIntent().getIntExtra(PaintBrushApp.EXTRA_BRUSH_ID, 0), getIntent().getIntExtra(PaintBrushApp.EXTRA_BRUSH_TYPE, 0));
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // replace removes any fragment already in the container, such as one restored after

@@ -664,7 +664,7 @@ public class EditActivity extends Activity {
                 // A null intent keeps the current brush id, but setBrush still resets the drawing
                 // colour to that brush's default.
                 if (intent != null) {
-                    setBrush(intent.getIntExtra("brushId", 0));
+                    setBrush(intent.getIntExtra(PaintBrushApp.EXTRA_BRUSH_ID, 0));
                 } else {
                     setBrush(mCurrentBrushId);
                 }
@@ -996,8 +996,8 @@ public class EditActivity extends Activity {
     private void BackScreen() {
         if (IsBrush == true) {
             Intent brushSelectIntent = new Intent(EditActivity.this, BrushSelectActivity.class);
-            brushSelectIntent.putExtra("brushId", mCurrentBrushId);
-            brushSelectIntent.putExtra("brushType", 0);
+            brushSelectIntent.putExtra(PaintBrushApp.EXTRA_BRUSH_ID, mCurrentBrushId);
+            brushSelectIntent.putExtra(PaintBrushApp.EXTRA_BRUSH_TYPE, 0);
             startActivityForResult(brushSelectIntent, REQUEST_BRUSH_SELECT);
         } else if (IsBack == true) {
             finish();
