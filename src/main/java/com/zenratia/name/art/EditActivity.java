@@ -707,9 +707,9 @@ public class EditActivity extends Activity {
             float[] values = new float[9];
             m.getValues(values);
 
-            // values[0] and values[4] are the X and Y scale entries of the matrix. They are equal
-            // here because CENTER scales uniformly.
-            image = Bitmap.createScaledBitmap(preview_bitmap, (int) (preview_bitmap.getWidth() * values[0]), (int) (preview_bitmap.getHeight() * values[4]), true);
+            // The X and Y scale entries of the matrix are equal here because CENTER scales
+            // uniformly.
+            image = Bitmap.createScaledBitmap(preview_bitmap, (int) (preview_bitmap.getWidth() * values[Matrix.MSCALE_X]), (int) (preview_bitmap.getHeight() * values[Matrix.MSCALE_Y]), true);
         } catch (Exception e) {
 
         }

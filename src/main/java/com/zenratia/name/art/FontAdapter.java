@@ -52,7 +52,7 @@ String typeface_name;
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		 String font_name=fontlist[position].toString();
+		 String font_name=fontlist[position];
 		// Loaded from assets/fontlist/<name> on every bind, so a missing asset fails here while
 		// drawing.
 		typeface = Typeface.createFromAsset(context.getAssets(),"fontlist/"+font_name);

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Point;
 import android.graphics.RectF;
@@ -129,11 +130,11 @@ public class MainActivity extends Activity {
                                         public void onClick(View v) {
                                             try {
                                                 color.startAnimation(myRotation);
-                                                // The picker opens at opaque red (ARGB 0xffff0000).
+                                                // The picker opens at opaque red.
                                                 // Choosing a color closes the start dialog, stores
                                                 // the color in AppHelper and opens EditActivity in
                                                 // mode 1.
-                                                ColorPickerDialog cpDialog = new ColorPickerDialog(MainActivity.this, 0xffff0000,
+                                                ColorPickerDialog cpDialog = new ColorPickerDialog(MainActivity.this, Color.RED,
                                                         new ColorPickerDialog.OnColorSelectedListener() {
                                                             public void onColorSelected(int color) {
                                                                 dialog.dismiss();
@@ -326,7 +327,7 @@ public class MainActivity extends Activity {
             // Images smaller than the screen give 0, which the decoder treats as 1, and larger
             // values are rounded down to a power of two.
             int ratio =
-                    (int) Math.max(rotatedWidth / width, rotatedHeight / width);
+                    Math.max(rotatedWidth / width, rotatedHeight / width);
             bmOptions.inSampleSize = ratio;
             Bitmap decoded = BitmapFactory.decodeStream(inputStream, null, bmOptions);
             inputStream.close();
