@@ -16,7 +16,6 @@ import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 /**
@@ -71,8 +70,6 @@ public class Deletefile extends Activity {
 				Intent sharingIntent = new Intent(
 						Intent.ACTION_SEND);
 				sharingIntent.setType("image/jpeg");
-				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-				myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 				// The file goes out through the app's FileProvider, with read access for the
 				// receiving app.
 				sharingIntent.putExtra(

@@ -17,7 +17,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 /**
@@ -67,8 +66,6 @@ public class SaveActivity extends Activity {
                 if (myBitmap == null) return;
                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                 shareIntent.setType("image/jpeg");
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                 // Shares the saved file through the app's FileProvider, readable by any app that
                 // accepts image/jpeg.
                 shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(SaveActivity.this,
@@ -181,10 +178,9 @@ public class SaveActivity extends Activity {
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
 
-            boolean personalize_ads_status = FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS");
-            // Despite the variable name, true means non-personalized: both requests carry the
-            // "npa" = "1" extra for the AdMob adapter.
-            if(personalize_ads_status)
+            boolean show_non_personalize_ads = FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS");
+            // Both requests carry the "npa" = "1" extra for the AdMob adapter.
+            if(show_non_personalize_ads)
             {
                 banner_adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class,extras).build();
                 interstitial_adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class,extras).build();

@@ -361,9 +361,9 @@ public class SettingsActivity extends AppCompatActivity {
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
 
-            boolean personalize_ads_status = FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS");
-            // True means non-personalized: both requests carry "npa" = "1".
-            if(personalize_ads_status)
+            boolean show_non_personalize_ads = FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS");
+            // Both requests carry "npa" = "1".
+            if(show_non_personalize_ads)
             {
                 banner_adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class,extras).build();
                 interstitial_adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class,extras).build();
